@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -57,7 +58,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 	 * Fixed path shared by openCamera, which passes it to the camera as EXTRA_OUTPUT, and
 	 * onActivityResult, which reads it back for request code 22; both must use this same value.
 	 */
-	static final String TEMP_IMAGE_PATH = Environment
+	public static final String TEMP_IMAGE_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ File.separator
 			+ "FaceChanger" + File.separator + "temp.jpg";
@@ -139,7 +140,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		densityDpi = displaymetrics.densityDpi;
 		screenWidth = displaymetrics.widthPixels;
-		app.setScreenWidth(screenWidth);
+		app.setPixelSize(screenWidth);
 
 		// Example: a screen 1080 px wide gives (1080 + 260) * 1.2 / 180 = 8.93, cut to 8.
 		buttonSize = (int) ((screenWidth + 260) * 1.2f / 180);

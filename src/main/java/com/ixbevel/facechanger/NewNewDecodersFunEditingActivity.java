@@ -82,7 +82,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
     public static Bitmap resultBitmap;
     private FontPickerDialog fontTool;
     public static int textColor;
-    public static ImageView editImage;
+    public static ImageView imageView;
     public static int screenWidth;
     Dialog dialog;
     CategoryAdapter categoryAdapter;
@@ -406,9 +406,9 @@ public class NewNewDecodersFunEditingActivity extends e implements
                                 // After the stickers go, history and paint are cleared and the
                                 // image is put back to the resize activity's saved bitmap.
                                 paintView.restore(2);
-                                editImage
+                                imageView
                                         .setImageBitmap(NewDecodersFunPhotoResizeActivity.savedBitmap);
-                                editImage.invalidate();
+                                imageView.invalidate();
                                 mainLayer.invalidate();
                             }
                         })

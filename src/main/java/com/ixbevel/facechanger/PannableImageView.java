@@ -58,8 +58,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 	}
 
 	void initDimensions() {
-		this.viewWidth = application.getViewSize();
-		this.viewHeight = application.getViewSize();
+		this.viewWidth = application.getPixelSize();
+		this.viewHeight = application.getPixelSize();
 		scale = 1.0f;
 	}
 	
@@ -93,8 +93,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 	 * Needs a non-null bitmap.
 	 */
 	void clampOffsets() {
-		maxOffsetX = -NewDecodersFunPhotoResizeActivity.margin;
-		maxOffsetY = -NewDecodersFunPhotoResizeActivity.margin;
+		maxOffsetX = -NewDecodersFunPhotoResizeActivity.previewSize;
+		maxOffsetY = -NewDecodersFunPhotoResizeActivity.previewSize;
 		// For example, view 300, scale 0.5, bitmap 800, margin 10: max is -10 and min is 600 - 800
 		// + 10 = -190.
 		minOffsetX = viewWidth / scale - (float) bitmap.getWidth() - maxOffsetX;
@@ -161,8 +161,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 		float bitmapWidth = (float) bitmap.getWidth();
 		float bitmapHeight = (float) bitmap.getHeight();
 		minScale = Math.max(
-				application.getViewSize() / bitmapWidth,
-				application.getViewSize() / bitmapHeight);
+				application.getPixelSize() / bitmapWidth,
+				application.getPixelSize() / bitmapHeight);
 		maxScale = 2 * minScale;
 		scale = (minScale + maxScale) / 2.0f;
 

@@ -68,7 +68,7 @@ public class WarpController {
 	}
 
 	private void setup(final Context c) {
-		backupBitmap = NewDecodersFunPhotoResizeActivity.sourceBitmap;
+		backupBitmap = NewDecodersFunPhotoResizeActivity.savedBitmap;
 		imageWidth = backupBitmap.getWidth();
 		imageHeight = backupBitmap.getHeight();
 
@@ -227,7 +227,7 @@ public class WarpController {
 					if (xx >= 0 && xx < imageWidth) {
 						// Erasing copies the original source pixels, undoing all warps in the
 						// square.
-						editBitmap.setPixel(xx, yy, NewDecodersFunPhotoResizeActivity.sourceBitmap
+						editBitmap.setPixel(xx, yy, NewDecodersFunPhotoResizeActivity.savedBitmap
 								.getPixel(xx, yy));
 					}
 				}

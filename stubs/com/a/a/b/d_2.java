@@ -1,0 +1,25 @@
+// Stand-in for the image loader under its shortened name (com.a.a.b.d_2): hands on to Universal
+// Image Loader's ImageLoader.
+package com.a.a.b;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class d_2 {
+    private static final d_2 instance = new d_2();
+
+    public static d_2 a() {
+        return instance;
+    }
+
+    /** Configures the loader. */
+    public void a(e_2 configuration) {
+        ImageLoader.getInstance().init(configuration.configuration);
+    }
+
+    /** Loads the image at uri into the view. */
+    public void a(String uri, ImageView imageView, c_2 options) {
+        ImageLoader.getInstance().displayImage(uri, imageView, options.options);
+    }
+}
