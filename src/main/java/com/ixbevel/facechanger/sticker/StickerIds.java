@@ -61,7 +61,8 @@ public class StickerIds {
                 2130837826,
                 2130837827,
                 2130837828,
-                2130837820
+                2130837820,
+                2130837829
         };
 
         public static int[] beardDrawables = {
