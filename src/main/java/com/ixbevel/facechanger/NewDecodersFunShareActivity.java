@@ -344,7 +344,7 @@ public class NewDecodersFunShareActivity extends e
             intent.setPackage("com.whatsapp");
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, getResources().getString(R.string.install_facebook_app_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.install_whatsapp_app_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
