@@ -314,6 +314,9 @@ public class NewNewDecodersFunEditingActivity extends e implements
             case android.R.id.home:
                 onBackPressed();
                 return true;
+            case R.id.action_reset:
+                resetDialog.show();
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -337,6 +340,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editing);
         prefs = getSharedPreferences("add", Context.MODE_PRIVATE);
+        saveIndex = prefs.getInt("counter", 0);
         imageSaver = new DimensUtil(this);
         setupToolbar();
         categoryAdapter = new CategoryAdapter(this);
