@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
@@ -27,7 +28,11 @@ import java.io.FileOutputStream;
  */
 public class AppFlow {
 
-    /** A gallery: content://photos/... serves the file and orientation set here. */
+    /**
+     * A gallery: content://photos/... serves the file and orientation set here. Under the
+     * authority "media" it is the media scanner that a file Uri handed to the camera goes
+     * through, keeping the Uri as it is; it serves no files there.
+     */
     public static class Photos extends ContentProvider {
         static File file;
         static int orientation;
@@ -41,7 +46,16 @@ public class AppFlow {
         }
 
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            if (!uri.getAuthority().equals("photos")) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
         }
 
         public String getType(Uri uri) { return "image/jpeg"; }
