@@ -88,7 +88,7 @@ public class PointerTracker {
                         // Previous is copied from current before current moves, so the delta
                         // covers one event.
                         if(previousPoints[pid] != null) previousPoints[pid].setFrom(currentPoints[pid]);
-                        else previousPoints[pid] = new Vec2(pt);
+                        else previousPoints[pid] = new Vec2(currentPoints[pid]);
 
                         // Moves of 64 pixels or more are dropped as jumps, and the point stays
                         // where it was.
