@@ -981,6 +981,10 @@ public class NewNewDecodersFunEditingActivity extends e implements
             textView.setTextColor(textColor);
             textView.invalidate();
             textView.setVisibility(View.VISIBLE);
+            // Stickers taken back by undo are only hidden at the tail of mainLayer, and undoLast
+            // finds the next one by undoCount. As a new sticker does, new text drops them before
+            // undoCount restarts; kept, the next sticker undo would hide the same one again.
+            mainLayer.removeViews(mainLayer.getChildCount() - undoCount, undoCount);
             undoCount = 0;
             redoStack.clear();
             editDialog.hide();
