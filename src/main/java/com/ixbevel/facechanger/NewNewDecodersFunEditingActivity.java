@@ -482,6 +482,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                         // addView and before undoCount is reset.
                         mainLayer.removeViews(
                                 mainLayer.getChildCount() - undoCount, undoCount);
+                        undoCount = 0;
                         // the item after the last sticker opens the dialog with more stickers
                         switch (objectCategory) {
                             case objectCategoryZero:
