@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,23 @@ public class SaveShareTest {
         for (int i = 5; i < 15; i++) {
             assertEquals(View.INVISIBLE, main.getChildAt(i).getVisibility());
         }
+    }
+
+    @Test
+    public void moreGridClosedUnusedLeavesUndoOnTheStickers() throws Exception {
+        NewNewDecodersFunEditingActivity edit = editingScreen();
+        ViewGroup main = (ViewGroup) edit.findViewById(R.id.rel_main);
+        Gallery gallery = (Gallery) edit.findViewById(R.id.object_gallery);
+        stickers(edit, 2);
+        edit.findViewById(R.id.img_undo_gallery).performClick();
+        for (int i = 0; i < 2; i++) {
+            gallery.performItemClick(null, gallery.getAdapter().getCount() - 1, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+            assertEquals(5, main.getChildCount());
+        }
+        edit.findViewById(R.id.img_undo_gallery).performClick();
+        assertEquals(View.INVISIBLE, main.getChildAt(4).getVisibility());
+        assertEquals(View.VISIBLE, main.getChildAt(3).getVisibility());
     }
 
     @Test
