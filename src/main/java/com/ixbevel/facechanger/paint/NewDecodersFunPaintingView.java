@@ -40,8 +40,8 @@ public class NewDecodersFunPaintingView extends View {
     }
 
     /**
-     * Raises the view above its siblings instead of moving it behind them, so the first four
-     * children of the editing screen's picture stay its fixed layers.
+     * Raises the view above its siblings instead of moving it to the end of their list, so the
+     * first four children of the editing screen's picture stay its fixed layers.
      */
     @Override
     public void bringToFront() {
