@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixbevel.facechanger.sticker.DimensUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -319,9 +321,7 @@ public class EditingToolsTest {
     }
 
     private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return new DimensUtil(view.getContext()).getBitmapFromView(view);
     }
 
     /** Whether a sticker not yet touched draws exactly the drawable, centred in it. */

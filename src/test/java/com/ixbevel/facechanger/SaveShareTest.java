@@ -19,7 +19,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -30,6 +29,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
+
+import com.ixbevel.facechanger.sticker.DimensUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -352,8 +353,6 @@ public class SaveShareTest {
 
     /** The picture on screen, at the strokes. */
     private static int strokePixel(View main) {
-        Bitmap bitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
-        main.draw(new Canvas(bitmap));
-        return bitmap.getPixel(X, Y);
+        return new DimensUtil(main.getContext()).getBitmapFromView(main).getPixel(X, Y);
     }
 }
