@@ -374,9 +374,10 @@ public class NewNewDecodersFunEditingActivity extends e implements
         editTextView = getLayoutInflater().inflate(R.layout.dialog_edit_text, null);
 
         // The drawing area's height is set to the width value from the resize activity. This is
-        // the same size the text drag below clamps to.
+        // the same size the text drag below clamps to, and stickers keep rel_main to it too.
         findViewById(R.id.view_glass).getLayoutParams().height =
                 NewDecodersFunPhotoResizeActivity.screenWidth;
+        mainLayer.getLayoutParams().height = NewDecodersFunPhotoResizeActivity.screenWidth;
         textView = (TextView) findViewById(R.id.txt_view);
         // A radius of 0 would remove the shadow layer entirely. The near-zero radius gives a hard
         // 3px offset shadow in black at alpha 100 of 255 (about 39%).
@@ -407,9 +408,11 @@ public class NewNewDecodersFunEditingActivity extends e implements
                                 undoStack.clear();
                                 redoStack.clear();
                                 undoCount = 0;
-                                // After the stickers go, history and paint are cleared and the
-                                // image is put back to the resize activity's saved bitmap.
+                                // After the stickers go, history and paint are cleared, the
+                                // image is put back to the resize activity's saved bitmap and the
+                                // smudge tool starts again from it, as in onCreate.
                                 paintView.restore(2);
+                                smudgeTool = new WarpController(NewNewDecodersFunEditingActivity.this, true);
                                 imageView
                                         .setImageBitmap(NewDecodersFunPhotoResizeActivity.savedBitmap);
                                 imageView.invalidate();

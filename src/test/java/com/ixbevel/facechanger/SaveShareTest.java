@@ -135,7 +135,7 @@ public class SaveShareTest {
         ViewGroup main = (ViewGroup) edit.findViewById(R.id.rel_main);
         ImageView photo = (ImageView) edit.findViewById(R.id.img_bitmap);
         edit.findViewById(R.id.img_smulge).performClick();
-        drag(main, 100, 100, 200);
+        drag(main, 200, 100, 300); // across the red|blue border
         stickers(edit, 2);
         paint(edit);
         paint(edit);
@@ -158,6 +158,13 @@ public class SaveShareTest {
         assertSame(NewDecodersFunPhotoResizeActivity.savedBitmap, shown(photo));
         assertEquals(photoPixel(), strokePixel(main));
         assertTrue(NewNewDecodersFunEditingActivity.undoStack.isEmpty());
+
+        edit.findViewById(R.id.img_smulge).performClick();
+        drag(main, 20, 290, 60); // the smudge tool starts again from the framed photo
+        for (int x = 200; x <= 300; x++) {
+            assertEquals(NewDecodersFunPhotoResizeActivity.savedBitmap.getPixel(x, 100),
+                    shown(photo).getPixel(x, 100));
+        }
     }
 
     @Test
@@ -180,6 +187,7 @@ public class SaveShareTest {
     public void doneSavesTheEditedPictureAndOpensTheShareScreen() throws Exception {
         NewNewDecodersFunEditingActivity edit = editingScreen();
         paint(edit);
+        stickers(edit, 1);
         String path = save(edit);
 
         assertTrue(edit.isFinishing());
@@ -190,9 +198,13 @@ public class SaveShareTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertEquals(1, edit.getSharedPreferences("add", Context.MODE_PRIVATE).getInt("counter", 0));
         Bitmap saved = BitmapFactory.decodeFile(path);
+        int side = NewDecodersFunPhotoResizeActivity.screenWidth;
+        assertEquals(side, saved.getWidth());
+        assertEquals(side, saved.getHeight());
         assertEquals(Color.BLACK, saved.getPixel(X, Y));
         Bitmap photo = NewDecodersFunPhotoResizeActivity.savedBitmap;
         assertEquals(photo.getPixel(X, Y - 30), saved.getPixel(X, Y - 30));
+        assertNotEquals(photo.getPixel(side / 2, side / 2), saved.getPixel(side / 2, side / 2));
     }
 
     @Test
@@ -303,6 +315,7 @@ public class SaveShareTest {
         for (int i = 0; i < count; i++) {
             gallery.performItemClick(null, i, 0);
         }
+        AppFlow.idle();
     }
 
     /** The paint button, then one stroke across the photo. */
