@@ -77,8 +77,8 @@ public class NewDecodersChatAlarmReceiver extends BroadcastReceiver {
     }
 
     private int randomMessageIndex() {
-        // nextInt(6) plus 0 yields an index from 0 to 5 inclusive.
-        int sLimit = 6;
+        // Any of the messages, from 0 to messages.length - 1.
+        int sLimit = messages.length;
         int sNo = 0;
         Random rand = new Random();
         int s = rand.nextInt(sLimit) + sNo;

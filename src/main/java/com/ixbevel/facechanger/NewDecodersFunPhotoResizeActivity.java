@@ -34,6 +34,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user pan and zoom a picked image, then snapshots the framed view and opens the editing
@@ -256,10 +257,14 @@ public class NewDecodersFunPhotoResizeActivity extends e {
 
         try {
 
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+            InputStream stream = getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            performedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+            stream = getContentResolver().openInputStream(imageUri);
+            performedBitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
         } catch (FileNotFoundException e) {
             Log.e("check", "decodeBitmap: " + e.toString());
@@ -341,6 +346,7 @@ public class NewDecodersFunPhotoResizeActivity extends e {
             if (cur.moveToFirst()) {
                 rotation = cur.getInt(0);
             }
+            cur.close();
         } else if (imageUri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());

@@ -247,9 +247,10 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		Calendar time = Calendar.getInstance();
 		time.setTimeInMillis(System.currentTimeMillis());
 		// Seconds and milliseconds are kept from the current time. If 20:15 has already passed
-		// today, the first trigger time lies in the past.
+		// today, the first trigger is tomorrow's.
 		time.set(Calendar.HOUR_OF_DAY, 20);
 		time.set(Calendar.MINUTE, 15);
+		if (time.getTimeInMillis() < System.currentTimeMillis()) time.add(Calendar.DATE, 1);
 		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 				time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
@@ -300,8 +301,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 													int whichButton) {
 									SharedPreferences.Editor editor = prefs
 											.edit();
-									// Nothing in this file reads "rated"; the rate dialog keeps
-									// appearing on its schedule after the user taps this button.
+									// Once "rated" is set, the rate dialog no longer appears.
 									editor.putInt("rated", 1);
 									editor.commit();
 
@@ -437,8 +437,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 	/**
 	 * Any old temp file is deleted first, so whatever is at TEMP_IMAGE_PATH afterwards comes from
-	 * this capture. When external storage is not mounted, nothing happens and the user gets no
-	 * feedback.
+	 * this capture; its folder is made for the camera to write in. When external storage is not
+	 * mounted, nothing happens and the user gets no feedback.
 	 */
 	private void openCamera() {
 
@@ -451,6 +451,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 				if (file.exists()) {
 					file.delete();
 				}
+				file.getParentFile().mkdirs();
 				imageUri = Uri.fromFile(file);
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
@@ -480,10 +481,10 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		// Every third run shows the rate dialog, other runs the free apps dialog
 		long appRunCounter = prefs.getInt("appRunCounter", 0);
 
-		// The counter is already incremented, so runs 3, 6, 9 and so on show the rate dialog and
-		// every other run shows the free-apps dialog.
+		// The counter is already incremented, so runs 3, 6, 9 and so on show the rate dialog until
+		// the user has rated, and every other run shows the free-apps dialog.
 		if ((appRunCounter % 3) == 0) {
-			showRateDialog();
+			if (prefs.getInt("rated", 0) == 0) showRateDialog();
 		} else {
 			showFreeAppsDialog();
 		}

@@ -647,8 +647,8 @@ public class NewNewDecodersFunEditingActivity extends e implements
     private int currentIcons[];
 
     /**
-     * The first back press shows the exit dialog and an ad. Every later press also calls the
-     * default handler, which closes the activity. backPressCount is never reset.
+     * Every back press shows the exit dialog, whose Yes closes the activity; the first also shows
+     * an ad. backPressCount is never reset.
      */
     @Override
     public void onBackPressed() {
@@ -657,8 +657,6 @@ public class NewNewDecodersFunEditingActivity extends e implements
         backPressCount++;
         if (backPressCount == 1) {
             showAds();
-        } else {
-            super.onBackPressed();
         }
     }
 
@@ -945,6 +943,8 @@ public class NewNewDecodersFunEditingActivity extends e implements
             ((RelativeLayout) findViewById(R.id.rel_gallery))
                     .setVisibility(View.VISIBLE);
             objectLayer.setVisibility(View.VISIBLE);
+            if (currentSticker != null)
+                currentSticker.setEnabled(true);
         } else if (v.getId() == R.id.back_object) {
             hideAllTools();
             ((RelativeLayout) findViewById(R.id.rel_control))
@@ -1088,9 +1088,10 @@ public class NewNewDecodersFunEditingActivity extends e implements
 
     private void hideAllTools() {
         smudgeTool.setWarpMode(false);
-        // Only the most recently placed sticker is hidden.
+        // The most recently placed sticker stays in the picture but lets touches through to the
+        // other tools; the sticker tool takes it up again.
         if (currentSticker != null)
-            currentSticker.setVisibility(View.GONE);
+            currentSticker.setEnabled(false);
         objectLayer.setVisibility(View.GONE);
         paintLayer.setVisibility(View.GONE);
         textLayer.setVisibility(View.GONE);

@@ -221,6 +221,9 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 			float distanceY) {
 
 		scrolled = true;
+		// Screen pixels become bitmap pixels, since the offsets are drawn scaled.
+		distanceX /= scale;
+		distanceY /= scale;
 
 		// distanceX is the old position minus the new, so it is subtracted; each direction is
 		// clamped only on the side it moves toward.

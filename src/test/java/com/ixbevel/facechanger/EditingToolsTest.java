@@ -82,11 +82,29 @@ public class EditingToolsTest {
         assertEquals(start.left + 30, moved.left);
         assertEquals(start.top + 20, moved.top);
         assertEquals(start.width(), moved.width());
+        // A jump of 64 px or more is dropped, and the drag goes on from where the finger is.
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 230, 150, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 235, 150, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 235, 150, 0));
+        assertEquals(moved.left + 5, opaque(sticker).left);
 
         spreadAndTurn(main, 100, 100);
         Rect turned = opaque(sticker);
         assertEquals(2 * start.height(), turned.width(), 3);
         assertEquals(2 * start.width(), turned.height(), 3);
+
+        // Another tool keeps the sticker in the picture and lets the photo take the touches;
+        // back on the stickers, it moves again.
+        click(R.id.img_smulge);
+        assertEquals(View.VISIBLE, sticker.getVisibility());
+        int edge = blueFrom(150);
+        drag(main, edge - 60, 150, 120, 0);
+        assertEquals(Color.RED, photo().getPixel(edge + 10, 150));
+        assertEquals(turned, opaque(sticker));
+        click(R.id.img_objects);
+        drag(main, 150, 150, 10, 0);
+        assertEquals(turned.left + 10, opaque(sticker).left);
     }
 
     // Every icon of every category's "more" grid places the sticker named by its position.

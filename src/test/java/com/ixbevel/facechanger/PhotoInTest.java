@@ -115,7 +115,10 @@ public class PhotoInTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.Robolectric.setupContentProvider(AppFlow.Photos.class, "media");
         NewDecodersFunWelcomeActivity welcome = AppFlow.welcome();
+        File folder = new File(NewDecodersFunWelcomeActivity.TEMP_IMAGE_PATH).getParentFile();
+        assertFalse(folder.exists());
         welcome.findViewById(R.id.img_camera).performClick();
+        assertTrue(folder.isDirectory()); // made for the camera to write in
         ShadowActivity.IntentForResult capture = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(22, capture.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -145,13 +148,15 @@ public class PhotoInTest {
         assertEquals(zoom.maxScale, zoom.scale, 0.001);
         pinch(zoom, 600, 200);
         assertEquals(zoom.minScale, zoom.scale, 0.001);
-        // Drag the picture 60 px to the left: its blue right half comes into the frame.
+        // Drag the picture 60 px to the left: its blue right half comes into the frame, and it
+        // stays under the finger, 60 / scale bitmap pixels (the fling at the end adds up to 1).
+        float from = zoom.offsetX;
         touch(zoom, MotionEvent.ACTION_DOWN, 200, 100, 0);
         for (int x = 190; x >= 140; x -= 10) {
             touch(zoom, MotionEvent.ACTION_MOVE, x, 100, 200 - x);
         }
         touch(zoom, MotionEvent.ACTION_UP, 140, 100, 1000);
-        assertTrue(zoom.offsetX < -NewDecodersFunPhotoResizeActivity.previewSize - 40);
+        assertEquals(from - 60 / zoom.scale, zoom.offsetX, 1.5);
 
         shadowOf(resize).clickMenuItem(R.id.action_save);
         assertTrue(resize.isFinishing());

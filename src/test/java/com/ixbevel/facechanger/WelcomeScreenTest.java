@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,16 @@ public class WelcomeScreenTest {
     @Test
     public void everyThirdStartShowsRateDialogOtherStartsFreeApps() {
         grantStorage();
+        AlertDialog shown = null;
         for (int run = 1; run <= 6; run++) {
             NewDecodersFunWelcomeActivity welcome = AppFlow.welcome();
             assertEquals(run, prefs.getInt("appRunCounter", 0));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (run == 6) {
+                assertSame(shown, dialog); // rated at run 3: no rate dialog any more
+                continue;
+            }
+            shown = dialog;
             assertTrue(dialog.isShowing());
             if (run % 3 != 0) {
                 assertTrue(shadowOf(dialog).getMessage().toString().contains("free apps"));

@@ -73,14 +73,14 @@ public class PointerTracker {
         int actionCode = event.getAction();
         if ((actionCode & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
                 || (actionCode & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-            // The pointer index bits of the action are used as the slot, which matches the id only
-            // while ids equal indexes.
-            int pid = actionCode >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            currentPoints[pid] = previousPoints[pid] = null;
+            // The lifted pointer's id is the slot; ids beyond the slots were never tracked.
+            int pid = event.getPointerId(event.getActionIndex());
+            if (pid < pointerCount) currentPoints[pid] = previousPoints[pid] = null;
         } else {
             for (int i = 0; i < pointerCount; ++i) {
                 if (i < event.getPointerCount()) {
                     int pid = event.getPointerId(i);
+                    if (pid >= pointerCount) continue;
                     Vec2 pt = new Vec2(event.getX(i), event.getY(i));
                     if ( currentPoints[pid] == null ) {
                         currentPoints[pid] = pt;
@@ -90,11 +90,12 @@ public class PointerTracker {
                         if(previousPoints[pid] != null) previousPoints[pid].setFrom(currentPoints[pid]);
                         else previousPoints[pid] = new Vec2(currentPoints[pid]);
 
-                        // Moves of 64 pixels or more are dropped as jumps, and the point stays
-                        // where it was.
-                        if(Vec2.subtract(currentPoints[pid],pt).length() < 64) {
-                            currentPoints[pid].setFrom(pt);
+                        // Moves of 64 pixels or more are dropped as jumps: the point goes there
+                        // with no delta, so tracking goes on from it.
+                        if(Vec2.subtract(currentPoints[pid],pt).length() >= 64) {
+                            previousPoints[pid].setFrom(pt);
                         }
+                        currentPoints[pid].setFrom(pt);
                     }
                 } else {
                     // null the entries beyond the event's pointer count
