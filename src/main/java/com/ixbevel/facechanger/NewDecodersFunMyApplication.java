@@ -4,8 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.support.b.a;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class NewDecodersFunMyApplication extends Application {
 
@@ -44,14 +45,14 @@ public class NewDecodersFunMyApplication extends Application {
 	 */
 	public static void initImageLoader(Context context) {
 		// 2 * 1024 * 1024 = 2,097,152 bytes is passed to the builder.
-		e_2 config = new e_2.a(context)
-				.a()
-				.a(2 * 1024 * 1024)
-				.b(13)
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheSize(2 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 		// Called from onCreate, so this config is applied once per process start.
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
 	}
 

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.applovin.adview.c;
 import com.applovin.c.m;
 import com.ixbevel.facechanger.sticker.DimensUtil;
@@ -31,6 +30,8 @@ import com.ixbevel.facechanger.sticker.PackageChecker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -51,9 +52,9 @@ public class NewDecodersFunShareActivity extends e
     String shareMessage;
     static Uri sharedImageUri = null;
     private LinearLayout imageContainer;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private String imagePath;
-    private com.a.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean nativeAdPending = true;
     private StartAppNativeAd nativeAd = new StartAppNativeAd(this);
     private StartAppAd interstitialAd = new StartAppAd(this);
@@ -254,11 +255,11 @@ public class NewDecodersFunShareActivity extends e
         imagePath = getIntent().getStringExtra("message");
         Uri.fromFile(new File(imagePath));
         if (imagePath != null) {
-            d_2.a();
-            new com.a.a.b.c_2.a().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-                    .a(true).b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            ImageLoader.getInstance();
+            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
             ((BitmapDrawable) this.getResources().getDrawable(R.drawable.thumbnail)).getBitmap().getWidth();
         }
@@ -390,13 +391,13 @@ public class NewDecodersFunShareActivity extends e
 
     private void setupNativeAds() {
         nativeAdImage= (ImageView) this.findViewById(R.id.imageView_StartApp_NativeAd_Container);
-        imageLoader = d_2.a();
-        com.a.a.b.c_2.a mDisplayOptionsBuilder = new com.a.a.b.c_2.a();
-        displayOptions = mDisplayOptionsBuilder.a(R.drawable.icon)
-                .b(R.drawable.icon)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder mDisplayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptions = mDisplayOptionsBuilder.showImageOnLoading(R.drawable.icon)
+                .showImageOnFail(R.drawable.icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Requests a single ad.
         NativeAdPreferences prefs = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
@@ -424,7 +425,7 @@ public class NewDecodersFunShareActivity extends e
 
                     playStoreUrl = "https://play.google.com/store/apps/details?id=" + ad.getPackacgeName();
 
-                    imageLoader.a(ad.getImageUrl(), nativeAdImage, displayOptions);
+                    imageLoader.displayImage(ad.getImageUrl(), nativeAdImage, displayOptions);
 
                     break;
                 }

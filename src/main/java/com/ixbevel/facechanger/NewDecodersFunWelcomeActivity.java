@@ -28,13 +28,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.applovin.c.m;
 import com.ixbevel.facechanger.sticker.DimensUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.plus.PlusOneButton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -87,8 +88,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 	private boolean nativeAdPending = true;
 	private StartAppNativeAd nativeAd = new StartAppNativeAd(this);
 	private ArrayList<NativeAdDetails> nativeAds;
-	private d_2 universalImageLoader;
-	private com.a.a.b.c_2 displayOptions;
+	private ImageLoader universalImageLoader;
+	private DisplayImageOptions displayOptions;
 	private String adLink;
 	private ImageView nativeAdImage;
 	private int imageWidth;
@@ -512,10 +513,10 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 	private void loadNativeAd() {
 
-		universalImageLoader = d_2.a();
-		displayOptions = new com.a.a.b.c_2.a().a(R.drawable.icon)
-				.b(R.drawable.icon).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		universalImageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
+				.showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
 				.setAdsNumber(1) // Loading one native ad at a time
@@ -538,7 +539,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 					nativeAd.sendImpression(NewDecodersFunWelcomeActivity.this);
 					adLink = "https://play.google.com/store/apps/details?id="
 							+ nativeAd.getPackacgeName();
-					universalImageLoader.a(nativeAd.getImageUrl(),
+					universalImageLoader.displayImage(nativeAd.getImageUrl(),
 							nativeAdImage, displayOptions);
 					break;
 				}
