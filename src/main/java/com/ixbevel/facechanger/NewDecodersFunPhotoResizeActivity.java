@@ -47,7 +47,7 @@ public class NewDecodersFunPhotoResizeActivity extends e {
     private AdView adView;
     private NewDecodersFunMyApplication app;
     private Toolbar toolbar;
-    public static int previewSize;
+    public static int margin;
     public static int screenWidth;
     /**
      * Static, so the captured bitmap stays set after this activity calls finish().
@@ -124,10 +124,7 @@ public class NewDecodersFunPhotoResizeActivity extends e {
         screenDensity = metrics.densityDpi;
         screenWidth = metrics.widthPixels;
         // For a 1080 px wide screen: (1080 + 260) * 1.2 / 180 = 8.93, truncated to 8.
-        previewSize = (int) ((screenWidth + 260) * 1.2f / 180);
-
-
-        previewSize = (int) ((screenWidth + 260) * 1.2f / 180);
+        margin = (int) ((screenWidth + 260) * 1.2f / 180);
 
         Uri imageUri = this.getIntent().getData();
         Log.d("check", "File Uri :" + imageUri);

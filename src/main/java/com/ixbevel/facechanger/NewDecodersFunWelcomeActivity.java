@@ -145,7 +145,6 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 		// Example: a screen 1080 px wide gives (1080 + 260) * 1.2 / 180 = 8.93, cut to 8.
 		buttonSize = (int) ((screenWidth + 260) * 1.2f / 180);
-		buttonSize = (int) ((screenWidth + 260) * 1.2f / 180);
 		bitmapLoader = new DimensUtil(this);
 
 		((ImageView) findViewById(R.id.img_gallery))

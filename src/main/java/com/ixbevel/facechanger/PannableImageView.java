@@ -93,8 +93,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 	 * Needs a non-null bitmap.
 	 */
 	void clampOffsets() {
-		maxOffsetX = -NewDecodersFunPhotoResizeActivity.previewSize;
-		maxOffsetY = -NewDecodersFunPhotoResizeActivity.previewSize;
+		maxOffsetX = -NewDecodersFunPhotoResizeActivity.margin;
+		maxOffsetY = -NewDecodersFunPhotoResizeActivity.margin;
 		// For example, view 300, scale 0.5, bitmap 800, margin 10: max is -10 and min is 600 - 800
 		// + 10 = -190.
 		minOffsetX = viewWidth / scale - (float) bitmap.getWidth() - maxOffsetX;

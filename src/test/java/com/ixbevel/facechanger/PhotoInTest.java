@@ -142,7 +142,7 @@ public class PhotoInTest {
         PannableImageView zoom = resize.zoomView;
         assertEquals(320, zoom.getWidth());
         assertEquals(320, zoom.getHeight());
-        assertEquals(-NewDecodersFunPhotoResizeActivity.previewSize, zoom.offsetX, 0.01);
+        assertEquals(-NewDecodersFunPhotoResizeActivity.margin, zoom.offsetX, 0.01);
 
         pinch(zoom, 200, 600);
         assertEquals(zoom.maxScale, zoom.scale, 0.001);
@@ -214,7 +214,7 @@ public class PhotoInTest {
     @Test
     public void offsetsStayClampedWithTheMargin() throws Exception {
         PannableImageView zoom = AppFlow.pick(AppFlow.photo(400, 300), 0).zoomView;
-        float margin = NewDecodersFunPhotoResizeActivity.previewSize;
+        float margin = NewDecodersFunPhotoResizeActivity.margin;
         zoom.scale = 1.6f;
         zoom.offsetX = 50;
         zoom.offsetY = -1000;
