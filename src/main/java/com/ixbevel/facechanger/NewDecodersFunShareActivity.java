@@ -99,8 +99,7 @@ public class NewDecodersFunShareActivity extends e
         adView.loadAd(new AdRequest.Builder().build());
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        // Mode 0 is MODE_PRIVATE.
-        addPreferences = getSharedPreferences("add", 0);
+        addPreferences = getSharedPreferences("add", Context.MODE_PRIVATE);
         shareHelper = new DimensUtil(this);
 
         loadMessage();
@@ -315,8 +314,8 @@ public class NewDecodersFunShareActivity extends e
 
     private void shareOnMessenger() {
         if (PackageChecker.isAppInstalled(this, "com.facebook.orca")) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
             intent.setType("image/png");
             intent.setPackage("com.facebook.orca");
             startActivity(intent);
@@ -327,8 +326,8 @@ public class NewDecodersFunShareActivity extends e
 
     private void shareOnFacebook() {
         if (PackageChecker.isAppInstalled(this, "com.facebook.katana")) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
             intent.setType("image/png");
             intent.setPackage("com.facebook.katana");
             this.startActivity(intent);
@@ -339,8 +338,8 @@ public class NewDecodersFunShareActivity extends e
 
     private void shareOnWhatsapp() {
         if (PackageChecker.isAppInstalled(this, "com.whatsapp")) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
             intent.setType("image/png");
             intent.setPackage("com.whatsapp");
             this.startActivity(intent);

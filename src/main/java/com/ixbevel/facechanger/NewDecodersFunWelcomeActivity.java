@@ -1,5 +1,6 @@
 package com.ixbevel.facechanger;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -167,7 +168,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		}
 		// Check for the storage permission
 		int storagePermission = android.support.v4.a.a
-				.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+				.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// A refusal here only produces a toast in onRequestPermissionsResult; the camera and
 		// gallery buttons stay enabled either way.
@@ -185,15 +186,15 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 	private static String[] STORAGE_PERMISSIONS =
 			{
-					"android.permission.READ_EXTERNAL_STORAGE",
-					"android.permission.WRITE_EXTERNAL_STORAGE"
+					Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE
 			};
 
 	/**
 	 * Request code 1 must match the case handled in onRequestPermissionsResult.
 	 */
 	private void requestStoragePermission(final Activity context) {
-		if (android.support.v4.a.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.a.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			android.support.v4.a.a.a(context, STORAGE_PERMISSIONS, 1);
 		}
 	}
@@ -225,7 +226,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://links.example/sticker-app")));
 			}
 		});
@@ -306,7 +307,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 									editor.commit();
 
 									startActivity(new Intent(
-											"android.intent.action.VIEW", Uri
+											Intent.ACTION_VIEW, Uri
 											.parse("market://details?id="
 													+ getPackageName())));
 									dialog.cancel();
@@ -335,7 +336,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
-						startActivity(new Intent("android.intent.action.VIEW",
+						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://links.example/more-apps")));
 
 					}
@@ -576,11 +577,11 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 		try {
 
-			Intent i = new Intent("android.intent.action.VIEW",
+			Intent i = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(adLink));
 			startActivity(i);
 		} catch (ActivityNotFoundException e) {
-			Intent i = new Intent("android.intent.action.VIEW",
+			Intent i = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(adLink));
 			startActivity(i);
 		}
@@ -592,8 +593,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 				.getDefaultSharedPreferences(this);
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK; any other result is ignored.
-		if (resultCode == -1) {
+		// Any other result is ignored.
+		if (resultCode == RESULT_OK) {
 			// If imagePath is found
 			if (requestCode == 33
 					&& data.getExtras().get("bitmap") != null) {

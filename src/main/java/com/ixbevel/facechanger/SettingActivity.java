@@ -98,7 +98,7 @@ public class SettingActivity extends PreferenceActivity
 		}else if(key.equals("prefcontactus")){
 			sendFeedbackEmail();
 		}else if(key.equals("prefrateus")){
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id="
 							+ getPackageName())));
 		}else if(key.equals("prefpolicy")){
