@@ -92,15 +92,11 @@ public class NewNewDecodersFunEditingActivity extends e implements
     private static Refreshable exitCallback;
     /**
      * These are final ints with constant initializers, so they can be used as switch case labels.
-     * objectCategoryFour (3) and objectCategoryFive (2) repeat the values of objectCategoryThree
-     * and objectCategoryTwo. Text entries on the undo stack use the literal 2, not textUndoType.
+     * objectCategory is one of hairId, beardId, glassesId and hatId.
      */
     private final int hairId = 0, beardId = 1, glassesId = 2, objectUndoType = 0,
-            paintUndoType = 1, undoLimit = 10, textUndoType = 0,
-            objectCategoryOne = 1, objectCategoryTwo = 2,
-            objectCategoryThree = 3, objectCategoryZero = 0,
-            objectCategoryFour = 3, objectCategoryFive = 2,
-            objectCategorySix = 1;
+            paintUndoType = 1, undoLimit = 10, textUndoType = 2,
+            hatId = 3;
     private int backPressCount, paintColor, objectCategory;
     private boolean eraserOn;
     private Object screenDensity;
@@ -488,7 +484,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                         undoCount = 0;
                         // the item after the last sticker opens the dialog with more stickers
                         switch (objectCategory) {
-                            case objectCategoryZero:
+                            case hairId:
                                 // 24 is hairResIds.length, so this is the index one past the last
                                 // hair sticker.
                                 if (position == 24) {
@@ -505,7 +501,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
 
                                 }
                                 break;
-                            case objectCategoryOne:
+                            case beardId:
                                 // 22 is beardResIds.length. The dialog argument is 3 because
                                 // CategoryAdapter numbers beard as 3.
                                 if (position == 22) {
@@ -522,7 +518,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                                 }
                                 break;
 
-                            case objectCategoryTwo:
+                            case glassesId:
                                 // 11 is glassesResIds.length.
                                 if (position == 11) {
                                     openingMore = true;
@@ -537,7 +533,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                                     );
                                 }
                                 break;
-                            case objectCategoryThree:
+                            case hatId:
                                 // 12 is hatResIds.length. The dialog argument is 1 because
                                 // CategoryAdapter numbers hat as 1.
                                 if (position == 12) {
@@ -747,14 +743,14 @@ public class NewNewDecodersFunEditingActivity extends e implements
                 // icon but indexes a StickerIds array, so each StickerIds array must be at least
                 // as long as the matching icon array in CategoryAdapter.
                 switch (objectCategory) {
-                    case objectCategoryZero:
+                    case hairId:
 
                         currentSticker = new TransformView(
                                 NewNewDecodersFunEditingActivity.this,
                                 BitmapFactory.decodeResource(getResources(),
                                         StickerIds.hairDrawables[position]));
                         break;
-                    case objectCategoryOne:
+                    case beardId:
 
                         currentSticker = new TransformView(
                                 NewNewDecodersFunEditingActivity.this,
@@ -764,9 +760,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                         );
                         break;
 
-                    // objectCategoryFive is 2, so this is the glasses case. objectCategoryFour is
-                    // 3, so the next case is hats.
-                    case objectCategoryFive:
+                    case glassesId:
 
                         currentSticker = new TransformView(
                                 NewNewDecodersFunEditingActivity.this,
@@ -775,7 +769,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
 
                         );
                         break;
-                    case objectCategoryFour:
+                    case hatId:
 
                         currentSticker = new TransformView(
                                 NewNewDecodersFunEditingActivity.this,
@@ -825,27 +819,27 @@ public class NewNewDecodersFunEditingActivity extends e implements
             ((ImageView) findViewById(R.id.img_object_hair))
                     .setImageResource(R.drawable.face_hairbutton_selected);
             objectGallery.setAdapter(new StickerAdapter(this, 0));
-            objectCategory = objectCategoryZero;
+            objectCategory = hairId;
 
         } else if (view.getId() == R.id.img_object_beard) {
             ((ImageView) findViewById(R.id.img_object_beard))
                     .setImageResource(R.drawable.face_beardbutton_selected);
             objectGallery.setAdapter(new StickerAdapter(this, 1));
-            objectCategory = objectCategoryOne;
+            objectCategory = beardId;
 
         } else if (view.getId() == R.id.img_object_glasses) {
             ((ImageView) findViewById(R.id.img_object_glasses))
                     .setImageResource(R.drawable.face_gogglesbutton_selected);
             objectGallery
                     .setAdapter(new StickerAdapter(this, 2));
-            objectCategory = objectCategoryTwo;
+            objectCategory = glassesId;
 
         } else if (view.getId() == R.id.img_object_hat) {
 
             ((ImageView) findViewById(R.id.img_object_hat))
                     .setImageResource(R.drawable.face_hatbutton_selected);
             objectGallery.setAdapter(new StickerAdapter(this, 3));
-            objectCategory = objectCategoryThree;
+            objectCategory = hatId;
         }
 
     }
@@ -938,7 +932,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
             ((RelativeLayout) findViewById(R.id.rel_control))
                     .setVisibility(View.INVISIBLE);
             objectGallery.setAdapter(new StickerAdapter(this, 0));
-            objectCategory = objectCategoryZero;
+            objectCategory = hairId;
 
             ((RelativeLayout) findViewById(R.id.rel_gallery))
                     .setVisibility(View.VISIBLE);
@@ -979,7 +973,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
             // An undo entry is added only when the text becomes visible. Editing text that is
             // already showing adds none.
             if (textView.getVisibility() == View.INVISIBLE)
-                undoStack.push(2);
+                undoStack.push(textUndoType);
             textView.setText(((EditText) editTextView
                     .findViewById(R.id.edit_text)).getText());
             textView.setTextColor(textColor);
@@ -1054,9 +1048,9 @@ public class NewNewDecodersFunEditingActivity extends e implements
                         // This cancels the undoCount++ below, so paint undos leave the sticker
                         // offset unchanged.
                         undoCount--;
-                        paintView.restore(objectUndoType);
+                        paintView.restore(0);
                         break;
-                    case 2:
+                    case textUndoType:
                         undoCount--;
                         textView.setVisibility(View.INVISIBLE);
                         break;
