@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.ixbevel.facechanger.R;
 
 /**
- * Supplies sticker icons for one category chosen by requestCode.
+ * Supplies sticker icons for one category.
  */
 public class StickerAdapter extends BaseAdapter {
 
     /**
-     * requestCode is compared to these values; any value other than 0, 1 or 2 is counted as hats
+     * category is compared to these values; any value other than 0, 1 or 2 is counted as hats
      * in getCount.
      */
     private final int CATEGORY_HAIR = 0;
@@ -119,11 +119,11 @@ public class StickerAdapter extends BaseAdapter {
 
 
     /**
-     * requestCode selects the category and is fixed for the adapter's life.
+     * The category is fixed for the adapter's life.
      */
-    public StickerAdapter(Context context, int requestCode) {
+    public StickerAdapter(Context context, int category) {
         this.context = context;
-        this.category = requestCode;
+        this.category = category;
     }
 
 
@@ -148,7 +148,6 @@ public class StickerAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // convertView is never reused; a new ImageView is built for every position.
-        ImageView imageView = (ImageView) convertView;
         ImageView image = new ImageView(context);
 
         // No case matches CATEGORY_NONE or unknown codes, so those cells are empty ImageViews even
