@@ -78,10 +78,6 @@ public class NewDecodersChatAlarmReceiver extends BroadcastReceiver {
 
     private int randomMessageIndex() {
         // Any of the messages, from 0 to messages.length - 1.
-        int sLimit = messages.length;
-        int sNo = 0;
-        Random rand = new Random();
-        int s = rand.nextInt(sLimit) + sNo;
-        return s;
+        return new Random().nextInt(messages.length);
     }
 }

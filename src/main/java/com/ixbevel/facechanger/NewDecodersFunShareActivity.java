@@ -419,7 +419,6 @@ public class NewDecodersFunShareActivity extends e
 
                     Log.d("check", "image url " + ad.getImageUrl());
                     Log.d("check", "image package name " + ad.getPackacgeName());
-                    Log.d("check", "image package name " + ad.getPackacgeName());
 
 
                     playStoreUrl = "https://play.google.com/store/apps/details?id=" + ad.getPackacgeName();

@@ -148,10 +148,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		buttonSize = (int) ((screenWidth + 260) * 1.2f / 180);
 		bitmapLoader = new DimensUtil(this);
 
-		((ImageView) findViewById(R.id.img_gallery))
-				.setOnClickListener(NewDecodersFunWelcomeActivity.this);
-		((ImageView) findViewById(R.id.img_camera))
-				.setOnClickListener(NewDecodersFunWelcomeActivity.this);
+		findViewById(R.id.img_gallery).setOnClickListener(this);
+		findViewById(R.id.img_camera).setOnClickListener(this);
 
 		loadInterstitial();
 		SharedPreferences alarmPrefs = PreferenceManager
@@ -446,8 +444,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 		try {
 
 			// Check for SD Card
-			if (Boolean.valueOf(Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED))) {
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
 				File file = new File(TEMP_IMAGE_PATH);
 				if (file.exists()) {
 					file.delete();

@@ -346,8 +346,6 @@ public class NewNewDecodersFunEditingActivity extends e implements
 
         adView.loadAd(adRequest);
 
-        RelativeLayout relbottom = (RelativeLayout) findViewById(R.id.relatebottom);
-
         // The stacks are created before any listener below can push to them.
         undoStack = new Stack<Integer>();
         redoStack = new Stack<Integer>();
@@ -812,7 +810,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
     public void relObject(View view) {
 
 
-        ((RelativeLayout) findViewById(R.id.rel_gallery))
+        findViewById(R.id.rel_gallery)
                 .setVisibility(View.VISIBLE);
         resetObjectButtons();
         if (view.getId() == R.id.img_object_hair) {
@@ -888,7 +886,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
             fontTool.showSizeDialog();
 
         } else if (view.getId() == R.id.back_text) {
-            ((RelativeLayout) findViewById(R.id.rel_control))
+            findViewById(R.id.rel_control)
                     .setVisibility(View.VISIBLE);
             findViewById(R.id.rel_text).setVisibility(View.INVISIBLE);
         }
@@ -904,7 +902,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
             ((ImageView) findViewById(R.id.img_eraser))
                     .setImageResource(R.drawable.face_eraser_normal);
 
-            ((RelativeLayout) findViewById(R.id.rel_control))
+            findViewById(R.id.rel_control)
                     .setVisibility(View.VISIBLE);
             // Choosing smudge always starts with the eraser off.
             smudgeTool.setEraseMode(false);
@@ -929,26 +927,26 @@ public class NewNewDecodersFunEditingActivity extends e implements
             ((ImageView) findViewById(R.id.img_objects))
                     .setImageResource(R.drawable.face_funnyobject_selected);
 
-            ((RelativeLayout) findViewById(R.id.rel_control))
+            findViewById(R.id.rel_control)
                     .setVisibility(View.INVISIBLE);
             objectGallery.setAdapter(new StickerAdapter(this, 0));
             objectCategory = hairId;
 
-            ((RelativeLayout) findViewById(R.id.rel_gallery))
+            findViewById(R.id.rel_gallery)
                     .setVisibility(View.VISIBLE);
             objectLayer.setVisibility(View.VISIBLE);
             if (currentSticker != null)
                 currentSticker.setEnabled(true);
         } else if (v.getId() == R.id.back_object) {
             hideAllTools();
-            ((RelativeLayout) findViewById(R.id.rel_control))
+            findViewById(R.id.rel_control)
                     .setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_paint) {
             hideAllTools();
             ((ImageView) findViewById(R.id.img_paint))
                     .setImageResource(R.drawable.face_paint_selected);
 
-            ((RelativeLayout) findViewById(R.id.rel_control))
+            findViewById(R.id.rel_control)
                     .setVisibility(View.VISIBLE);
             paintLayer.setVisibility(View.VISIBLE);
             // This moves the painting view above its sibling views so it draws on top and receives
@@ -967,7 +965,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
         } else if (v.getId() == R.id.img_edit_cancel) {
             editDialog.hide();
         } else if (v.getId() == R.id.img_edit_done) {
-            ((RelativeLayout) findViewById(R.id.rel_text))
+            findViewById(R.id.rel_text)
                     .setVisibility(View.VISIBLE);
             inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             // An undo entry is added only when the text becomes visible. Editing text that is
@@ -993,7 +991,7 @@ public class NewNewDecodersFunEditingActivity extends e implements
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
                             paintColor = color;
-                            ((RelativeLayout) findViewById(R.id.rel_color))
+                            findViewById(R.id.rel_color)
                                     .setBackgroundColor(color);
                             paintView.setPaintColor(color);
                         }
@@ -1090,9 +1088,9 @@ public class NewNewDecodersFunEditingActivity extends e implements
         paintLayer.setVisibility(View.GONE);
         textLayer.setVisibility(View.GONE);
         smudgeLayer.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_gallery))
+        findViewById(R.id.rel_gallery)
                 .setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_control))
+        findViewById(R.id.rel_control)
                 .setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.img_smulge))
                 .setImageResource(R.drawable.face_smudge_normal);

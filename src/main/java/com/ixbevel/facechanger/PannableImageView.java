@@ -97,8 +97,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 		maxOffsetY = -NewDecodersFunPhotoResizeActivity.margin;
 		// For example, view 300, scale 0.5, bitmap 800, margin 10: max is -10 and min is 600 - 800
 		// + 10 = -190.
-		minOffsetX = viewWidth / scale - (float) bitmap.getWidth() - maxOffsetX;
-		minOffsetY = viewHeight / scale - (float) bitmap.getHeight() - maxOffsetY;
+		minOffsetX = viewWidth / scale - bitmap.getWidth() - maxOffsetX;
+		minOffsetY = viewHeight / scale - bitmap.getHeight() - maxOffsetY;
 
 		// When the bitmap is narrower than the view, min would pass max; pinning it to max keeps
 		// the range valid.
@@ -158,8 +158,8 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 	 * max(0.5, 0.33) = 0.5 and maxScale 1.0.
 	 */
 	void computeScaleLimits() {
-		float bitmapWidth = (float) bitmap.getWidth();
-		float bitmapHeight = (float) bitmap.getHeight();
+		float bitmapWidth = bitmap.getWidth();
+		float bitmapHeight = bitmap.getHeight();
 		minScale = Math.max(
 				application.getPixelSize() / bitmapWidth,
 				application.getPixelSize() / bitmapHeight);
@@ -178,7 +178,7 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		scrolled = true;
-		float time = (float) e2.getEventTime();
+		float time = e2.getEventTime();
 		// Each loop divides by 10 until the value is at most 1 in magnitude, leaving only its
 		// leading digits as a fraction.
 		while (time > 1) {

@@ -20,14 +20,11 @@ public class FontAdapter extends BaseAdapter {
     String[] fontFiles;
     String[] fontNames;
 
-    public FontAdapter(Context context,String[] files,String[] type){
+    public FontAdapter(Context context,String[] files,String[] names){
 	    this.context = context;
-	    this.fontFiles = new String[files.length];
-	    this.fontNames = new String[type.length];
-	    // These assignments replace the arrays allocated just above, so the adapter holds the
-	    // caller's arrays themselves.
+	    // The adapter holds the caller's arrays themselves.
 	    this.fontFiles = files;
-	    this.fontNames = type;
+	    this.fontNames = names;
 
 	    inflater = LayoutInflater.from(context);
     }
@@ -54,17 +51,15 @@ public class FontAdapter extends BaseAdapter {
 		// inflated row.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_icon_text, null);
-			TextView item = (TextView) convertView.findViewById(R.id.fontTextType);
-			holder = item;
+			holder = (TextView) convertView.findViewById(R.id.fontTextType);
 			convertView.setTag(holder);
 		} else {
 			holder = (TextView) convertView.getTag();
 		}
-			TextView text = holder;
 			// A new Typeface is loaded from assets on every bind, including for recycled rows.
 			Typeface font = Typeface.createFromAsset(context.getAssets(),fontFiles[position]);
-			text.setTypeface(font);
-														text.setText(fontNames[position]);
+			holder.setTypeface(font);
+			holder.setText(fontNames[position]);
 
 		return convertView;
 	}

@@ -127,7 +127,6 @@ public class FontPickerDialog {
                 dialog.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 }

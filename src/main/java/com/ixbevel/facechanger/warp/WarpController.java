@@ -46,7 +46,7 @@ public class WarpController {
 	/**
 	 * Brush circle radius in map pixels, so about 34 image pixels.
 	 */
-	private int strength = (17);
+	private int strength = 17;
 
 	private int[] offsets = new int[2];
 	private float lastX;
@@ -169,10 +169,8 @@ public class WarpController {
 		int pixel = displacementMap.getPixel((int) Math.floor(x / 2.0),
 				(int) Math.floor(y / 2.0));
 
-		int r = Color.red(pixel);
-		int g = Color.green(pixel);
-		int valueX = r;
-		int valueY = g;
+		int valueX = Color.red(pixel);
+		int valueY = Color.green(pixel);
 
 		// Black pixels are treated as neutral gray, giving no displacement.
 		if (valueX == 0 && valueY == 0) {
