@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 4, the editing tools (jobs 8-11): stickers, smudge and eraser, paint and text, each used on
+ * The editing tools: stickers, smudge and eraser, paint and text, each used on
  * the editing screen as a user reaches it: welcome, a photo picked from the gallery, Save on the
  * resize screen. Run: mvn -q test -Dtest=EditingToolsTest
  */
@@ -61,7 +61,7 @@ public class EditingToolsTest {
         main = (RelativeLayout) editing.findViewById(R.id.rel_main);
     }
 
-    // Job 8: a sticker from the gallery lands over the photo; fingers drag, scale and turn it.
+    // A sticker from the gallery lands over the photo; fingers drag, scale and turn it.
     @Test
     public void stickerIsPlacedThenDraggedScaledAndTurned() {
         click(R.id.img_objects);
@@ -135,7 +135,7 @@ public class EditingToolsTest {
         }
     }
 
-    // Job 9: a smudge stroke drags pixels along, the next stroke starts from its result, and the
+    // A smudge stroke drags pixels along, the next stroke starts from its result, and the
     // eraser puts back the framed capture's pixels.
     @Test
     public void smudgeMovesPixelsAndEraserPutsThemBack() {
@@ -175,7 +175,7 @@ public class EditingToolsTest {
         assertEquals(source.getPixel(w - 1, h - 1), photo().getPixel(w - 1, h - 1));
     }
 
-    // Job 10: a finger stroke is drawn in the colour picked with OK; Cancel keeps the colour.
+    // A finger stroke is drawn in the colour picked with OK; Cancel keeps the colour.
     @Test
     public void paintStrokeTakesThePickedColour() {
         click(R.id.img_paint);
@@ -203,7 +203,7 @@ public class EditingToolsTest {
         assertTrue(NewNewDecodersFunEditingActivity.undoStack.isEmpty());
     }
 
-    // Job 11: Done shows the typed text in the text colour; colour, font and size change it.
+    // Done shows the typed text in the text colour; colour, font and size change it.
     @Test
     public void typedTextShowsAndTakesColourFontAndSize() {
         TextView text = writeText("Hello");

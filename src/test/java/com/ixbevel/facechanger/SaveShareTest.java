@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Undo, reset and exit on the editing screen, saving the edited picture and sharing it (jobs 12
- * to 14), each reached from the welcome screen through a picked photo and the resize screen's Save.
+ * Undo, reset and exit on the editing screen, saving the edited picture and sharing it, each
+ * reached from the welcome screen through a picked photo and the resize screen's Save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
