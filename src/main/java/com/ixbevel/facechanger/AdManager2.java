@@ -41,19 +41,4 @@ public class AdManager2 {
 		}
 	}
 
-
-	@Override
-	public boolean equals(Object o) {
-		return super.equals(o);
-	}
-
-	@Override
-	public int hashCode() {
-		return super.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -16,11 +16,6 @@ public class NewDecodersFunMyApplication extends Application {
 	private int pixelSize;
 
 	@Override
-	public boolean equals(Object o) {
-		return super.equals(o);
-	}
-
-	@Override
 	public void onCreate() {
 		super.onCreate();
 		initImageLoader(getApplicationContext());
@@ -35,11 +30,6 @@ public class NewDecodersFunMyApplication extends Application {
 
 
 
-
-	@Override
-	protected void finalize() throws Throwable {
-		super.finalize();
-	}
 	/**
 	 * Method to initialise the image loader
 	 */

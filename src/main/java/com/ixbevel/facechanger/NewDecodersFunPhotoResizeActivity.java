@@ -60,16 +60,6 @@ public class NewDecodersFunPhotoResizeActivity extends e {
     private StartAppAd startAppAd = new StartAppAd(this);
 
     @Override
-    public boolean equals(Object obj) {
-        return super.equals(obj);
-    }
-
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
-    }
-
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater menuInflater = new MenuInflater(getApplication());

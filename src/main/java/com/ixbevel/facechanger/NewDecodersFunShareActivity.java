@@ -234,16 +234,6 @@ public class NewDecodersFunShareActivity extends e
     }
 
 
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
 
     private void loadMessage() {
         // The same "message" extra is read as the image file path in initImage.

@@ -380,21 +380,6 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 

@@ -263,16 +263,6 @@ public class NewNewDecodersFunEditingActivity extends e implements
 
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         new MenuInflater(getApplication()).inflate(R.menu.edit_action, menu);

@@ -38,16 +38,6 @@ public class PannableImageView extends ImageView implements GestureDetector.OnGe
 
 
 
-
-	@Override
-	public boolean equals(Object o) {
-		return super.equals(o);
-	}
-
-	@Override
-	protected void finalize() throws Throwable {
-		super.finalize();
-	}
 	
 	public PannableImageView(Context context) {
 		super(context);

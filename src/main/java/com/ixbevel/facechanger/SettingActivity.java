@@ -1,6 +1,5 @@
 package com.ixbevel.facechanger;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,8 +11,6 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import java.util.List;
 
 public class SettingActivity extends PreferenceActivity
 		implements Preference.OnPreferenceClickListener {
@@ -51,31 +48,6 @@ public class SettingActivity extends PreferenceActivity
 		findPreference("prefpolicy").setOnPreferenceClickListener(this);
 
 
-	}
-
-	@Override
-	public Header onGetNewHeader() {
-
-		return super.onGetNewHeader();
-	}
-
-	@Override
-	protected void onResume() {
-
-		super.onResume();
-	}
-
-	@Override
-	public void onBuildHeaders(List<Header> target) {
-
-		super.onBuildHeaders(target);
-	}
-
-	@Override
-	public void startWithFragment(String fragmentName, Bundle args,
-								  Fragment resultTo, int resultRequestCode) {
-
-		super.startWithFragment(fragmentName, args, resultTo, resultRequestCode);
 	}
 
 	@Override
