@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.ai;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -46,10 +46,10 @@ public class NewDecodersChatAlarmReceiver extends BroadcastReceiver {
         int randIndex = randomMessageIndex();
 
         Notification notification =
-                new ai.d(ctx)
-                        .a(ctx.getString(R.string.app_name)).b(messages[randIndex])
-                        .a(new ai.c().a(messages[randIndex]))
-                        .a(soundUri).a(R.drawable.icon).a(pIntent).b(true).a();
+                new NotificationCompat.Builder(ctx)
+                        .setContentTitle(ctx.getString(R.string.app_name)).setContentText(messages[randIndex])
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(messages[randIndex]))
+                        .setSound(soundUri).setSmallIcon(R.drawable.icon).setContentIntent(pIntent).setAutoCancel(true).build();
         NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 means a new notification replaces the previous one instead of stacking.
         mgr.notify(0, notification);

@@ -2,7 +2,7 @@ package com.ixbevel.facechanger;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.b.a;
+import android.support.multidex.MultiDex;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,7 +25,7 @@ public class NewDecodersFunMyApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs as soon as the base context is attached, before onCreate.
-		a.a(this);
+		MultiDex.install(this);
 	}
 
 

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,7 +40,7 @@ import java.io.InputStream;
  * Lets the user pan and zoom a picked image, then snapshots the framed view and opens the editing
  * screen.
  */
-public class NewDecodersFunPhotoResizeActivity extends e {
+public class NewDecodersFunPhotoResizeActivity extends AppCompatActivity {
 
 
     PannableImageView zoomView;
@@ -217,8 +217,8 @@ public class NewDecodersFunPhotoResizeActivity extends e {
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Shows share buttons for the saved image, banner and native express ads, and one native ad image
  * that links to its store page.
  */
-public class NewDecodersFunShareActivity extends e
+public class NewDecodersFunShareActivity extends AppCompatActivity
         implements View.OnClickListener {
 
     String shareMessage;
@@ -182,8 +182,8 @@ public class NewDecodersFunShareActivity extends e
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
     }

@@ -21,6 +21,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -165,8 +168,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 		}
 		// Check for the storage permission
-		int storagePermission = android.support.v4.a.a
-				.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int storagePermission = ContextCompat
+				.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// A refusal here only produces a toast in onRequestPermissionsResult; the camera and
 		// gallery buttons stay enabled either way.
@@ -192,8 +195,8 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 	 * Request code 1 must match the case handled in onRequestPermissionsResult.
 	 */
 	private void requestStoragePermission(final Activity context) {
-		if (android.support.v4.a.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			android.support.v4.a.a.a(context, STORAGE_PERMISSIONS, 1);
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(context, STORAGE_PERMISSIONS, 1);
 		}
 	}
 
@@ -260,23 +263,23 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 	 */
 	private void showRateDialog() {
 		try {
-			android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					R.style.AppCompatAlertDialogStyle);
-			builder.a(R.drawable.icon);
-			builder.a(getResources().getString(R.string.app_name));
-			builder.b(
+			builder.setIcon(R.drawable.icon);
+			builder.setTitle(getResources().getString(R.string.app_name));
+			builder.setMessage(
 					"We are constantly working to improve this app for you. \n"
 							+ "If you enjoy using " + getString(R.string.app_name)
 							+ ", please take a moment to rate it. Thank You!")
-					.a(false)
+					.setCancelable(false)
 
-					.b("Later", new DialogInterface.OnClickListener() {
+					.setNegativeButton("Later", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
 							dialog.cancel();
 						}
 					})
-					.c("Needs Work", new DialogInterface.OnClickListener() {
+					.setNeutralButton("Needs Work", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -294,7 +297,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 							dialog.cancel();
 						}
 					})
-					.a("Love it!",
+					.setPositiveButton("Love it!",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 													int whichButton) {
@@ -311,7 +314,7 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 									dialog.cancel();
 								}
 							});
-			builder.b().show();
+			builder.create().show();
 
 		} catch (Exception e) {
 		}
@@ -319,18 +322,18 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 
 	@SuppressLint("NewApi")
 	private void showFreeAppsDialog() {
-		android.support.v7.app.d.a builder;
+		AlertDialog.Builder builder;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			builder = new android.support.v7.app.d.a(this,
+			builder = new AlertDialog.Builder(this,
 					R.style.AppCompatAlertDialogStyle);
 		} else {
-			builder = new android.support.v7.app.d.a(this);
+			builder = new AlertDialog.Builder(this);
 		}
 
-		builder.b("I'm sure, you would love these free apps, Give it a try!");
+		builder.setMessage("I'm sure, you would love these free apps, Give it a try!");
 
-		builder.a("Let's Try",
+		builder.setPositiveButton("Let's Try",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -340,15 +343,13 @@ public class NewDecodersFunWelcomeActivity extends Activity implements
 					}
 				});
 
-		// This second b(...) call sets the negative button; the earlier one-argument b(...) set
-		// the message.
-		builder.b("Not Now",
+		builder.setNegativeButton("Not Now",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}
 				});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	public void loadInterstitial() {

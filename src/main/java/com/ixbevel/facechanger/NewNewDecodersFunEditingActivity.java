@@ -13,7 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -58,7 +58,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * renders mainLayer to a bitmap on save. The undo stacks, undoCount and textColor are static and
  * are reset in onCreate, so a new instance starts with empty history.
  */
-public class NewNewDecodersFunEditingActivity extends e implements
+public class NewNewDecodersFunEditingActivity extends AppCompatActivity implements
         View.OnClickListener, SeekBar.OnSeekBarChangeListener, Refreshable {
     public static int saveIndex;
     public static Stack<Integer> undoStack, redoStack;
@@ -620,8 +620,8 @@ public class NewNewDecodersFunEditingActivity extends e implements
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     /**

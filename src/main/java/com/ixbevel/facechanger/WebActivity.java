@@ -1,11 +1,11 @@
 package com.ixbevel.facechanger;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class WebActivity extends e {
+public class WebActivity extends AppCompatActivity {
 
 
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class AppStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + dialog.getClass().getName() + ", "
-                    + shadowOf((android.app.AlertDialog) dialog).getMessage());
+                    + ((TextView) dialog.findViewById(android.R.id.message)).getText());
             screenshot(dialog.getWindow().getDecorView(), "target/dialog.png");
         }
     }

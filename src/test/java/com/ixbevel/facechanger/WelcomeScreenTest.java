@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,8 +20,10 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,7 +78,7 @@ public class WelcomeScreenTest {
         for (int run = 1; run <= 6; run++) {
             NewDecodersFunWelcomeActivity welcome = AppFlow.welcome();
             assertEquals(run, prefs.getInt("appRunCounter", 0));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             if (run == 6) {
                 assertSame(shown, dialog); // rated at run 3: no rate dialog any more
                 continue;
@@ -85,10 +86,10 @@ public class WelcomeScreenTest {
             shown = dialog;
             assertTrue(dialog.isShowing());
             if (run % 3 != 0) {
-                assertTrue(shadowOf(dialog).getMessage().toString().contains("free apps"));
+                assertTrue(text(dialog, android.R.id.message).contains("free apps"));
                 continue;
             }
-            assertEquals(app.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
+            assertEquals(app.getString(R.string.app_name), text(dialog, R.id.alertTitle));
             assertFalse(shadowOf(dialog).isCancelable());
             if (run == 3) {
                 dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -108,10 +109,14 @@ public class WelcomeScreenTest {
         }
         // The free-apps dialog's Let's Try opens its link.
         NewDecodersFunWelcomeActivity welcome = AppFlow.welcome();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
         assertEquals("http://links.example/more-apps",
                 shadowOf(welcome).getNextStartedActivity().getDataString());
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
