@@ -473,9 +473,8 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                         // the item after the last sticker opens the dialog with more stickers
                         switch (objectCategory) {
                             case hairId:
-                                // 24 is hairResIds.length, so this is the index one past the last
-                                // hair sticker.
-                                if (position == 24) {
+                                // The index one past the last hair sticker.
+                                if (position == hairResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(0);
                                 } else {
@@ -490,9 +489,9 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                                 }
                                 break;
                             case beardId:
-                                // 22 is beardResIds.length. The dialog argument is 3 because
-                                // CategoryAdapter numbers beard as 3.
-                                if (position == 22) {
+                                // The dialog argument is 3 because CategoryAdapter numbers beard
+                                // as 3.
+                                if (position == beardResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(3);
                                 } else {
@@ -507,8 +506,7 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                                 break;
 
                             case glassesId:
-                                // 11 is glassesResIds.length.
-                                if (position == 11) {
+                                if (position == glassesResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(2);
                                 } else {
@@ -522,9 +520,9 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                                 }
                                 break;
                             case hatId:
-                                // 12 is hatResIds.length. The dialog argument is 1 because
-                                // CategoryAdapter numbers hat as 1.
-                                if (position == 12) {
+                                // The dialog argument is 1 because CategoryAdapter numbers hat as
+                                // 1.
+                                if (position == hatResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(1);
                                 } else {
@@ -806,27 +804,27 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
         if (view.getId() == R.id.img_object_hair) {
             ((ImageView) findViewById(R.id.img_object_hair))
                     .setImageResource(R.drawable.face_hairbutton_selected);
-            objectGallery.setAdapter(new StickerAdapter(this, 0));
+            objectGallery.setAdapter(new StickerAdapter(this, hairId));
             objectCategory = hairId;
 
         } else if (view.getId() == R.id.img_object_beard) {
             ((ImageView) findViewById(R.id.img_object_beard))
                     .setImageResource(R.drawable.face_beardbutton_selected);
-            objectGallery.setAdapter(new StickerAdapter(this, 1));
+            objectGallery.setAdapter(new StickerAdapter(this, beardId));
             objectCategory = beardId;
 
         } else if (view.getId() == R.id.img_object_glasses) {
             ((ImageView) findViewById(R.id.img_object_glasses))
                     .setImageResource(R.drawable.face_gogglesbutton_selected);
             objectGallery
-                    .setAdapter(new StickerAdapter(this, 2));
+                    .setAdapter(new StickerAdapter(this, glassesId));
             objectCategory = glassesId;
 
         } else if (view.getId() == R.id.img_object_hat) {
 
             ((ImageView) findViewById(R.id.img_object_hat))
                     .setImageResource(R.drawable.face_hatbutton_selected);
-            objectGallery.setAdapter(new StickerAdapter(this, 3));
+            objectGallery.setAdapter(new StickerAdapter(this, hatId));
             objectCategory = hatId;
         }
 
@@ -919,7 +917,7 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
 
             findViewById(R.id.rel_control)
                     .setVisibility(View.INVISIBLE);
-            objectGallery.setAdapter(new StickerAdapter(this, 0));
+            objectGallery.setAdapter(new StickerAdapter(this, hairId));
             objectCategory = hairId;
 
             findViewById(R.id.rel_gallery)
