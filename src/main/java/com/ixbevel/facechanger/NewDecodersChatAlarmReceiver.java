@@ -47,9 +47,11 @@ public class NewDecodersChatAlarmReceiver extends BroadcastReceiver {
 
         Notification notification =
                 new NotificationCompat.Builder(ctx)
-                        .setContentTitle(ctx.getString(R.string.app_name)).setContentText(messages[randIndex])
+                        .setContentTitle(ctx.getString(R.string.app_name))
+                        .setContentText(messages[randIndex])
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(messages[randIndex]))
-                        .setSound(soundUri).setSmallIcon(R.drawable.icon).setContentIntent(pIntent).setAutoCancel(true).build();
+                        .setSound(soundUri).setSmallIcon(R.drawable.icon).setContentIntent(pIntent)
+                        .setAutoCancel(true).build();
         NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 means a new notification replaces the previous one instead of stacking.
         mgr.notify(0, notification);

@@ -245,7 +245,8 @@ public class NewDecodersFunShareActivity extends AppCompatActivity
         Uri.fromFile(new File(imagePath));
         if (imagePath != null) {
             ImageLoader.getInstance();
-            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+                    .showImageOnFail(R.drawable.ic_launcher)
                     .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
@@ -381,8 +382,7 @@ public class NewDecodersFunShareActivity extends AppCompatActivity
     private void setupNativeAds() {
         nativeAdImage= (ImageView) this.findViewById(R.id.imageView_StartApp_NativeAd_Container);
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder mDisplayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptions = mDisplayOptionsBuilder.showImageOnLoading(R.drawable.icon)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
                 .showImageOnFail(R.drawable.icon)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
