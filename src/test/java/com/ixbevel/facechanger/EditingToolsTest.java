@@ -180,12 +180,12 @@ public class EditingToolsTest {
     public void paintStrokeTakesThePickedColour() {
         click(R.id.img_paint);
         click(R.id.rel_color);
-        pickColour(0, 0, 255, DialogInterface.BUTTON_NEGATIVE);
+        pickColour(0.5f, DialogInterface.BUTTON_NEGATIVE);
         View cell = editing.findViewById(R.id.rel_color);
         assertEquals(Color.BLACK, ((ColorDrawable) cell.getBackground()).getColor());
         click(R.id.rel_color);
-        pickColour(255, 200, 0, DialogInterface.BUTTON_POSITIVE);
-        int amber = Color.rgb(255, 200, 0);
+        int amber = pickColour(0.9f, DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(Color.BLACK, amber);
         assertEquals(amber, ((ColorDrawable) cell.getBackground()).getColor());
         drag(main, 60, 120, 100, 0);
         Bitmap picture = editing.bitmapCreator.getBitmapFromView(main);
@@ -213,8 +213,9 @@ public class EditingToolsTest {
         assertEquals(2, (int) NewNewDecodersFunEditingActivity.undoStack.peek());
 
         click(R.id.color_btn);
-        pickColour(0, 128, 255, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Color.rgb(0, 128, 255), text.getCurrentTextColor());
+        int blue = pickColour(0.4f, DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(Color.RED, blue);
+        assertEquals(blue, text.getCurrentTextColor());
 
         click(R.id.font_btn);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list_view))
@@ -286,15 +287,21 @@ public class EditingToolsTest {
         return (TextView) editing.findViewById(R.id.txt_view);
     }
 
-    /** Sets the latest colour picker's red, green and blue sliders, then presses a button. */
-    private static void pickColour(int red, int green, int blue, int button) {
+    /**
+     * Taps the latest colour picker's hue bar at that fraction of its height and its square at full
+     * saturation and brightness, then presses a button; returns the colour the picker showed.
+     */
+    private static int pickColour(float hue, int button) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<SeekBar> sliders = find(picker.getWindow().getDecorView(), SeekBar.class);
-        sliders.get(0).setProgress(red);
-        sliders.get(1).setProgress(green);
-        sliders.get(2).setProgress(blue);
+        View bar = picker.findViewById(R.id.ambilwarna_viewHue);
+        View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
+        drag(bar, 1, bar.getHeight() * hue, 0, 0);
+        drag(square, square.getWidth() - 1, 0, 0, 0);
+        int colour = ((ColorDrawable) picker.findViewById(R.id.ambilwarna_newColor).getBackground())
+                .getColor();
         picker.getButton(button).performClick();
         AppFlow.idle();
+        return colour;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
