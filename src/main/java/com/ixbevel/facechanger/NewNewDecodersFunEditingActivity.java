@@ -489,8 +489,7 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                                 }
                                 break;
                             case beardId:
-                                // The dialog argument is 3 because CategoryAdapter numbers beard
-                                // as 3.
+                                // The dialog argument is 3: CategoryAdapter numbers beard as 3.
                                 if (position == beardResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(3);
@@ -520,8 +519,7 @@ public class NewNewDecodersFunEditingActivity extends AppCompatActivity implemen
                                 }
                                 break;
                             case hatId:
-                                // The dialog argument is 1 because CategoryAdapter numbers hat as
-                                // 1.
+                                // The dialog argument is 1: CategoryAdapter numbers hat as 1.
                                 if (position == hatResIds.length) {
                                     openingMore = true;
                                     showCategoryDialog(1);
